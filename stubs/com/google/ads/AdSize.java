@@ -1,0 +1,15 @@
+package com.google.ads;
+
+/** Stand-in for the old AdMob SDK's ad sizes: only the banner that Game asks for. */
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
