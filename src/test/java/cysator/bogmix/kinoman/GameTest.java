@@ -36,12 +36,11 @@ public class GameTest {
     private ActivityController<Game> controller;
     private Game game;
 
-    private Game start() {
+    private void start() {
         // Game leaves its cursors and sound files open: keep the leak reports out of the output.
         CloseGuard.setEnabled(false);
         controller = Robolectric.buildActivity(Game.class).setup();
         game = controller.get();
-        return game;
     }
 
     @After
@@ -101,7 +100,7 @@ public class GameTest {
     }
 
     private boolean gameOverShows() {
-        return game.GameOVER.getVisibility() == View.VISIBLE && game.OK.isShown()
+        return game.GameOVER.isShown() && game.OK.isShown()
                 && game.GOL.isShown() && game.adLayout.isShown();
     }
 
@@ -120,11 +119,7 @@ public class GameTest {
         assertEquals("0", game.SCORE.getText().toString());
         assertEquals("15", game.TIME.getText().toString());
         assertFalse(gameOverShows());
-        String[] seeded = lastRow();
-        assertEquals("1", seeded[0]);
-        assertEquals("0", seeded[1]);
-        assertEquals("0", seeded[2]);
-        assertEquals("1", seeded[3]);
+        assertEquals("[1, 0, 0, 1]", Arrays.toString(lastRow()));
     }
 
     @Test
