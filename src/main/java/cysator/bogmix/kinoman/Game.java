@@ -195,6 +195,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
         while (myCursor.moveToNext()) {
             zvyk = myCursor.getString(myCursor.getColumnIndex("zvyk"));
         }
+        myCursor.close();
         db.close();
 
         // Options must hold at least one row. If it holds none, zvyk stays null and parseInt
@@ -211,6 +212,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
                 AssetFileDescriptor afd = getAssets().openFd("start.mp3");
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 player.prepare();
                 player.start();
             } catch (IllegalArgumentException e) {
@@ -280,6 +282,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
                 films = myCursor.getString(myCursor.getColumnIndex("films"));
                 films_1 = myCursor.getString(myCursor.getColumnIndex("films_1"));
             }
+            myCursor.close();
             db.close();
 
 
@@ -462,6 +465,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
                     films_1 = myCursor.getString(myCursor
                             .getColumnIndex("films_1"));
                 }
+                myCursor.close();
                 db.close();
 
                 Db dbOpenHelper = new Db(this);
@@ -804,10 +808,15 @@ public class Game extends FilmsIMG implements View.OnClickListener {
     }
 
     /**
-     * Ends the round: hides the quiz controls, stops the countdown ticker, shows the result and ad
-     * area, and submits score to the leaderboard.
+     * Ends the round: hides the quiz controls, stops the countdown ticker and the answer timers,
+     * shows the result and ad area, and submits score to the leaderboard. Once the result shows,
+     * a later call (OK or leaving the screen) does nothing.
      */
     public void GameOver() {
+
+        if (GOL.getVisibility() == View.VISIBLE) {
+            return;
+        }
 
         A.setVisibility(View.GONE);
         B.setVisibility(View.GONE);
@@ -829,6 +838,8 @@ public class Game extends FilmsIMG implements View.OnClickListener {
         // Setting this to 1 stops any runnable already queued from decrementing Time again.
         TIMER_FLAG = 1;
         myTimer.cancel();
+        vibor.cancel();
+        counter.cancel();
         GameOVER.setVisibility(View.VISIBLE);
         OK.setVisibility(View.VISIBLE);
         GOL.setVisibility(View.VISIBLE);
@@ -848,6 +859,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
                 AssetFileDescriptor afd = getAssets().openFd("false.mp3");
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 player.prepare();
                 player.start();
             } catch (IllegalArgumentException e) {
@@ -864,6 +876,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
                 AssetFileDescriptor afd = getAssets().openFd("pods.mp3");
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 player.prepare();
                 player.start();
             } catch (IllegalArgumentException e) {
@@ -880,6 +893,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
                 AssetFileDescriptor afd = getAssets().openFd("true.mp3");
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 player.prepare();
                 player.start();
             } catch (IllegalArgumentException e) {
@@ -964,6 +978,12 @@ public class Game extends FilmsIMG implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         GameOver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     @Override

@@ -37,7 +37,8 @@ public class GameTest {
     private Game game;
 
     private void start() {
-        // Game leaves its cursors and sound files open: keep the leak reports out of the output.
+        // Robolectric's MediaPlayer refuses the sound files, so Game never gets to close them: keep
+        // the leak reports out of the output.
         CloseGuard.setEnabled(false);
         controller = Robolectric.buildActivity(Game.class).setup();
         game = controller.get();
