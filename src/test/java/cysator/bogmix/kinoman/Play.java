@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +36,11 @@ public class Play {
 
     @Test
     public void play() throws Exception {
-        // Game leaves its cursors and sound files open: keep the leak reports out of the output.
+        // Robolectric's MediaPlayer refuses the sound files, so Game never gets to close them: keep
+        // the leak reports out of the output.
         CloseGuard.setEnabled(false);
-        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
+        Game game = controller.get();
         show(game, "start");
         String taps = System.getProperty("taps", "");
         for (String tap : taps.split(",")) {
@@ -46,8 +49,12 @@ public class Play {
             }
             if (tap.equals("Yes") || tap.equals("No")) {
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-                dialog.getButton(tap.equals("Yes") ? DialogInterface.BUTTON_POSITIVE
-                        : DialogInterface.BUTTON_NEGATIVE).performClick();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.getButton(tap.equals("Yes") ? DialogInterface.BUTTON_POSITIVE
+                            : DialogInterface.BUTTON_NEGATIVE).performClick();
+                } else {
+                    System.out.println(tap + " can't be pressed now");
+                }
             } else {
                 int id = game.getResources().getIdentifier(tap, "id", game.getPackageName());
                 View view = game.findViewById(id);
@@ -75,6 +82,10 @@ public class Play {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        // A device pauses, stops and destroys a screen that has finished.
+        if (game.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void show(Game game, String after) {
