@@ -159,7 +159,7 @@ public class Game extends FilmsIMG implements View.OnClickListener {
         GOL = (LinearLayout) findViewById(R.id.gol);
 
         adLayout = (LinearLayout) findViewById(R.id.adLayout);
-        adLayout.setVisibility(8);
+        adLayout.setVisibility(View.GONE);
 
         animation = new AlphaAnimation(1, 0); // Change alpha from fully visible
         // to invisible
