@@ -80,9 +80,6 @@ public class Game extends FilmsIMG implements View.OnClickListener {
     int TRUE_FLAG = 1;
     int FILM500 = 0;
 
-    /**
-     * verno holds the 1-based button (A=1 ... D=4) that shows the correct title.
-     */
     int NFilm = 0; // index of the current film
     int N = 0; // number of films already shown
     int skip = 3; // skips left
@@ -360,10 +357,10 @@ public class Game extends FilmsIMG implements View.OnClickListener {
 
         i = 0;
         n = 1;
-        // Adds three more titles that differ by text from every title already in the list,
-        // compared by name rather than index. j reaches 4 after the correct title plus three
-        // others... wait, j counts only added wrong titles; the loop stops when j == 4, so the
-        // films array needs enough distinct titles or the draw never ends.
+        // Adds wrong titles that differ by text from every title already in the list, compared
+        // by name rather than index. j counts only the added wrong titles and the loop stops when
+        // j == 4, so four are drawn and only the first three reach the buttons. The films array
+        // needs enough distinct titles or the draw never ends.
         while (i == 0) {
             int variant = RAND.nextInt(ArrayIndex);
 
@@ -605,7 +602,10 @@ public class Game extends FilmsIMG implements View.OnClickListener {
     }
 
     int RR;
-    int verno; // number of the button with the correct answer
+    /**
+     * verno holds the 1-based button (A=1 ... D=4) that shows the correct title.
+     */
+    int verno;
 
     /**
      * Handles a press on answer button But (1..4). TIMER_FLAG = 1 freezes the countdown, and every
